@@ -195,7 +195,7 @@ public class JsObject {
     @JavascriptInterface
     public void deleteNotification(String params) {
         NotificationInfoBean.LocalhostDataDTO localhostDataDTO = gson.fromJson(params, NotificationInfoBean.LocalhostDataDTO.class);
-        NotificationInfoDao.INSTANCE.delete(String.valueOf(localhostDataDTO.getId()));
+        NotificationInfoDao.INSTANCE.delete(String.valueOf(localhostDataDTO.getLocalhostId()));
     }
 
     @JavascriptInterface

@@ -1,0 +1,9 @@
+package com.bradanix.topsales.bean.webbean;
+
+public class CallPhoneBean {
+    private String number;
+
+    public String getNumber() {
+        return number;
+    }
+}

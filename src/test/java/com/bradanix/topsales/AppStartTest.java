@@ -1,0 +1,153 @@
+package com.bradanix.topsales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JsResult;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.bradanix.topsales.bean.webbean.NotificationInfoBean;
+import com.bradanix.topsales.database.DBOpenHelper;
+import com.bradanix.topsales.database.dal.NotificationInfoDao;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void appStartSetsFutureRemindersAgainAndPurgesPastOnes() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        AppRun.awaitStartThread();
+        assertNotNull(CrashReport.getContext());
+        NotificationInfoBean.LocalhostDataDTO future = new NotificationInfoBean.LocalhostDataDTO();
+        future.setYear(2099);
+        future.setMonth(5);
+        future.setDate(1);
+        future.setHour(9);
+        future.setMinute(30);
+        future.setTitle("拜访");
+        future.setDescription("客户A");
+        Calendar at = Calendar.getInstance();
+        at.set(2099, 4, 1, 9, 30);
+        future.setLocalhostId(at.getTimeInMillis());
+        NotificationInfoDao.INSTANCE.insert(future);
+        NotificationInfoBean.LocalhostDataDTO past = new NotificationInfoBean.LocalhostDataDTO();
+        past.setLocalhostId(1000);
+        NotificationInfoDao.INSTANCE.insert(past);
+
+        app.onCreate();
+        AppRun.awaitStartThread();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream()
+                .filter(a -> Math.abs(a.getTriggerAtMs() - at.getTimeInMillis()) < 60_000).findFirst().get();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("VIDEO_TIMER", fired.getAction());
+        assertEquals("拜访", fired.getStringExtra("title"));
+        assertEquals("客户A", fired.getStringExtra("description"));
+        assertEquals("crm.db", DBOpenHelper.getInstance().getDatabaseName());
+        List<Long> ids = new ArrayList<>();
+        try (Cursor rows = DBOpenHelper.getInstance().getReadableDatabase()
+                .rawQuery("select notification_info_id from notification_info", null)) {
+            while (rows.moveToNext()) {
+                ids.add(rows.getLong(0));
+            }
+        }
+        assertTrue(ids.contains(at.getTimeInMillis()));
+        assertTrue(!ids.contains(1000L));
+    }
+
+    @Test
+    public void launcherShowsSchedulePage() throws Exception {
+        MainActivity activity = AppRun.start();
+        assertEquals(R.style.Theme_CRM, (int) shadowOf(activity).callGetThemeResId());
+        ShadowWebView web = shadowOf(activity.getBinding().webView);
+        assertEquals("https://static.webapp.example/#/pages/Schedule", web.getLastLoadedUrl());
+        assertNotNull(AppRun.page(activity));
+        assertEquals(View.VISIBLE, activity.getBinding().start.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.getBinding().start.getVisibility());
+
+        web.setCanGoBack(true);
+        // The phone's WebView hands its key events to the View's OnKeyListener; Robolectric's has no
+        // engine to do so.
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(
+                activity.getBinding().webView, "getListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(activity.getBinding().webView, KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, web.getGoBackInvocations());
+
+        boolean[] confirmed = {false};
+        JsResult result = new JsResult(r -> confirmed[0] = true);
+        assertTrue(web.getWebChromeClient().onJsAlert(activity.getBinding().webView, "", "hi", result));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("对话框：hi", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed[0]);
+    }
+
+    @Test
+    public void pageReloadsAndKeepsToken() throws Exception {
+        MainActivity activity = AppRun.start();
+        AppRun.page(activity).reload("");
+        AppRun.lastScript(activity);
+        assertEquals(1, shadowOf(activity.getBinding().webView).getReloadInvocations());
+
+        AppRun.page(activity).loginToken("t");
+        assertEquals("t", SPStaticUtils.getString("token"));
+        AppRun.page(activity).logout("");
+        assertEquals("", SPStaticUtils.getString("token"));
+    }
+
+    @Test
+    public void deniedPermissionOffersSettings() throws Exception {
+        MainActivity activity = AppRun.start();
+        AppRun.page(activity).addCalendar("{\"calendarData\":[]}");
+        String[] asked = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
+        assertEquals(104, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(104, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(AppRun.lastScript(activity));
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.fromParts("package", activity.getPackageName(), null), settings.getData());
+    }
+}
