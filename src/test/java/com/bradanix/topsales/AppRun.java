@@ -14,6 +14,7 @@ import com.bradanix.topsales.webclass.JsObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,6 +49,15 @@ public final class AppRun {
                 }
             }
         }
+    }
+
+    /**
+     * The alarm set for time. An alarm's time and a row's key are each taken with the seconds of
+     * the moment the reminder was added, a few ms apart.
+     */
+    public static ShadowAlarmManager.ScheduledAlarm alarmAt(ShadowAlarmManager alarms, long time) {
+        return alarms.getScheduledAlarms().stream()
+                .filter(alarm -> Math.abs(alarm.getTriggerAtMs() - time) < 1000).findFirst().orElseThrow();
     }
 
     /**

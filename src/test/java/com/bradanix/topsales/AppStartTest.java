@@ -58,7 +58,8 @@ public class AppStartTest {
         future.setTitle("拜访");
         future.setDescription("客户A");
         Calendar at = Calendar.getInstance();
-        at.set(2099, 4, 1, 9, 30);
+        at.set(2099, 4, 1, 9, 30, 0);
+        at.set(Calendar.MILLISECOND, 0);
         future.setLocalhostId(at.getTimeInMillis());
         NotificationInfoDao.INSTANCE.insert(future);
         NotificationInfoBean.LocalhostDataDTO past = new NotificationInfoBean.LocalhostDataDTO();
@@ -69,8 +70,9 @@ public class AppStartTest {
         AppRun.awaitStartThread();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // Set again at 9:30 with the seconds of the moment the app started.
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream()
-                .filter(a -> Math.abs(a.getTriggerAtMs() - at.getTimeInMillis()) < 60_000).findFirst().get();
+                .filter(a -> a.getTriggerAtMs() / 60_000 == at.getTimeInMillis() / 60_000).findFirst().get();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -130,6 +132,22 @@ public class AppStartTest {
         assertEquals("t", SPStaticUtils.getString("token"));
         AppRun.page(activity).logout("");
         assertEquals("", SPStaticUtils.getString("token"));
+    }
+
+    @Test
+    public void onlyTheLatestPermissionRequestIsAnswered() throws Exception {
+        MainActivity activity = AppRun.start();
+        AppRun.page(activity).call("{\"number\":\"10086\"}");
+        AppRun.page(activity).dialPhone("{\"number\":\"10010\"}");
+        shadowOf(activity).clearNextStartedActivities();
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.CALL_PHONE}, granted);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.CALL_PHONE}, granted);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:10010"), dial.getData());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -138,6 +138,7 @@ public class ContactActivity extends PermissionsActivity {
                 } else {
                     Log.e("=========", "onQueryTextChange: 恢复初始化" + contactsBeanList.size());
                     // Clearing the query restores the full list and also resets the selection.
+                    searchList = null;
                     setListViewSelect(contactsBeanList, false);
                 }
                 return false;
