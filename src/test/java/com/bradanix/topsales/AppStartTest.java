@@ -1,6 +1,7 @@
 package com.bradanix.topsales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +89,7 @@ public class AppStartTest {
             }
         }
         assertTrue(ids.contains(at.getTimeInMillis()));
-        assertTrue(!ids.contains(1000L));
+        assertFalse(ids.contains(1000L));
     }
 
     @Test
@@ -122,12 +123,16 @@ public class AppStartTest {
     }
 
     @Test
-    public void pageReloadsAndKeepsToken() throws Exception {
+    public void pageReloads() throws Exception {
         MainActivity activity = AppRun.start();
         AppRun.page(activity).reload("");
-        AppRun.lastScript(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(activity.getBinding().webView).getReloadInvocations());
+    }
 
+    @Test
+    public void tokenIsKeptUntilLogout() throws Exception {
+        MainActivity activity = AppRun.start();
         AppRun.page(activity).loginToken("t");
         assertEquals("t", SPStaticUtils.getString("token"));
         AppRun.page(activity).logout("");

@@ -138,7 +138,7 @@ public class PhoneCallsTest {
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         AppRun.alarmAt(alarms, first);
-        assertTrue(NotificationInfoDao.INSTANCE.getNotificationInfo().stream().filter(r -> r.getYear() == 2031).count() == 2);
+        assertEquals(2, NotificationInfoDao.INSTANCE.getNotificationInfo().stream().filter(r -> r.getYear() == 2031).count());
 
         AppRun.alarmAt(alarms, second).operation.send();
         shadowOf(Looper.getMainLooper()).idle();
