@@ -17,7 +17,6 @@ public enum AlarmUtil {
         intent.putExtra(AlarmClock.EXTRA_HOUR, alarm.getHour());
         intent.putExtra(AlarmClock.EXTRA_MINUTES, alarm.getMinute());
         intent.putExtra(AlarmClock.EXTRA_MESSAGE, alarm.getMessage());
-        intent.putExtra(AlarmClock.EXTRA_SKIP_UI, true);
         context.startActivity(intent);
     }
 

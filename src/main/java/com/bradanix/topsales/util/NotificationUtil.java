@@ -37,7 +37,6 @@ public enum NotificationUtil {
                 .setSmallIcon(android.R.drawable.ic_popup_reminder)
                 .setContentTitle(title)
                 .setContentText(description)
-                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
         manager.notify(notificationId, builder.build());
     }
