@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
+import android.webkit.WebView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.bradanix.topsales.bean.webbean.NotificationInfoBean;
@@ -111,6 +112,13 @@ public class AppStartTest {
         assertTrue(keys.onKey(activity.getBinding().webView, KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, web.getGoBackInvocations());
+
+        WebView view = activity.getBinding().webView;
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, "https://static.webapp.example/#/pages/Mine"));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/", browser.getDataString());
 
         boolean[] confirmed = {false};
         JsResult result = new JsResult(r -> confirmed[0] = true);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradanix.topsales.activity.ContactActivity;
+import com.bradanix.topsales.adapter.SortAdapter;
 import com.bradanix.topsales.bean.webbean.ContactsBean;
 import com.bradanix.topsales.util.ContactUtils;
 import com.bradanix.topsales.view.SideBar;
@@ -90,6 +91,9 @@ public class ContactsTest {
             headers.append(catalog.getVisibility() == View.VISIBLE ? catalog.getText() : "-");
         }
         assertEquals("ABCDLWZ-#", headers.toString());
+        View row = adapter.getView(0, null, list);
+        new SortAdapter(activity, new ArrayList<>(List.of(new ContactsBean("Carol", null)))).getView(0, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.phone)).getText().toString());
 
         androidx.appcompat.widget.SearchView search = activity.findViewById(R.id.searchView);
         search.setQuery("ZH", false);

@@ -94,8 +94,8 @@ public class ContactActivity extends PermissionsActivity {
         binding.sideBar.setOnStrSelectCallBack((index, selectStr) -> {
             // The scan relies on the sort in initData. The first bean whose first letter matches
             // is the top of that letter's group, so the list jumps to the start of the section.
-            for (int i = 0; i < contactsBeanList.size(); i++) {
-                String sortStr = contactsBeanList.get(i).getFirstLetter();
+            for (int i = 0; i < sortAdapter.getCount(); i++) {
+                String sortStr = ((ContactsBean) sortAdapter.getItem(i)).getFirstLetter();
                 if (selectStr.equalsIgnoreCase(sortStr)) {
                     binding.listView.setSelection(i);
                     return;

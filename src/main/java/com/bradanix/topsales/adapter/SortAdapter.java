@@ -97,9 +97,14 @@ public class SortAdapter extends BaseAdapter{
 			// character.
 			viewHolder.avatarTextView.setText(list.get(position).getCustomerName().substring(0,1));
 			viewHolder.name.setText(list.get(position).getCustomerName());
+		}else {
+			viewHolder.avatarTextView.setText("");
+			viewHolder.name.setText("");
 		}
 		if (list.get(position).getCustomerPhone()!=null) {
 			viewHolder.phone.setText(list.get(position).getCustomerPhone());
+		}else {
+			viewHolder.phone.setText("");
 		}
         // selectAll overrides each item's own isSelect flag, so every row shows as selected.
         if (selectAll){
