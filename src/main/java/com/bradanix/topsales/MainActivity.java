@@ -22,6 +22,7 @@ import androidx.core.splashscreen.SplashScreen;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.gson.Gson;
 import com.bradanix.topsales.base.PermissionsActivity;
+import com.bradanix.topsales.constants.ActivityRequestCod;
 import com.bradanix.topsales.databinding.ActivityMainBinding;
 import com.bradanix.topsales.util.BitmapUtil;
 import com.bradanix.topsales.webclass.JsObject;
@@ -131,7 +132,7 @@ public class MainActivity extends PermissionsActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 90 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityRequestCod.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             Log.e("==============", "内容：" + currentPhotoPath);
             Bitmap pic = BitmapUtil.INSTANCE.getPic(currentPhotoPath);
             String baseString = BitmapUtil.INSTANCE.bitmap2Base64(pic);

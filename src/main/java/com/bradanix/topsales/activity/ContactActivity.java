@@ -22,6 +22,7 @@ import com.bradanix.topsales.R;
 import com.bradanix.topsales.adapter.SortAdapter;
 import com.bradanix.topsales.base.PermissionsActivity;
 import com.bradanix.topsales.bean.webbean.ContactsBean;
+import com.bradanix.topsales.constants.PermissionsRequestCod;
 import com.bradanix.topsales.databinding.ActivityContactBinding;
 import com.bradanix.topsales.util.ContactUtils;
 
@@ -72,7 +73,7 @@ public class ContactActivity extends PermissionsActivity {
 
         // Request code 100. The list, adapter and listeners are only built when READ_CONTACTS is
         // granted. On denial the screen stays empty and the taps do nothing.
-        permissions(Manifest.permission.READ_CONTACTS, 100, granted -> {
+        permissions(Manifest.permission.READ_CONTACTS, PermissionsRequestCod.READ_CONTACTS_COD, granted -> {
             if (granted) {
                 try {
                     contactsBeanList = ContactUtils.INSTANCE.getInformation(ContactActivity.this);

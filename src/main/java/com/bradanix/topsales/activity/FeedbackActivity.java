@@ -97,7 +97,7 @@ public class FeedbackActivity extends PermissionsActivity {
                 // Below API 26 the link is loaded here by hand and true is returned. From 26 on,
                 // false lets the WebView load it itself. Either way links stay inside this
                 // WebView.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                 } else {
                     return false;

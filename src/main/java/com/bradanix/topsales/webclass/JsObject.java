@@ -30,6 +30,8 @@ import com.bradanix.topsales.bean.webbean.DeleteCalendar;
 import com.bradanix.topsales.bean.webbean.NotificationInfoBean;
 import com.bradanix.topsales.bean.webbean.NotificationResult;
 import com.bradanix.topsales.bean.webbean.Vibrate;
+import com.bradanix.topsales.constants.ActivityRequestCod;
+import com.bradanix.topsales.constants.PermissionsRequestCod;
 import com.bradanix.topsales.database.dal.NotificationInfoDao;
 import com.bradanix.topsales.receiver.AutoBroadcastReceiver;
 import com.bradanix.topsales.util.AlarmUtil;
@@ -90,7 +92,7 @@ public class JsObject {
     @JavascriptInterface
     public void call(String callPhone) {
         CallPhoneBean callPhoneBean = gson.fromJson(callPhone, CallPhoneBean.class);
-        mainActivity.permissions(android.Manifest.permission.CALL_PHONE, 102, isGranted -> {
+        mainActivity.permissions(android.Manifest.permission.CALL_PHONE, PermissionsRequestCod.CALL_PHONE_COD, isGranted -> {
             CallPhoneUtil.INSTANCE.callPhone(String.valueOf(callPhoneBean.getNumber()), mainActivity);
         });
     }
@@ -98,7 +100,7 @@ public class JsObject {
     @JavascriptInterface
     public void dialPhone(String callPhone) {
         CallPhoneBean callPhoneBean = gson.fromJson(callPhone, CallPhoneBean.class);
-        mainActivity.permissions(android.Manifest.permission.CALL_PHONE, 102, isGranted -> {
+        mainActivity.permissions(android.Manifest.permission.CALL_PHONE, PermissionsRequestCod.CALL_PHONE_COD, isGranted -> {
             CallPhoneUtil.INSTANCE.dialPhone(String.valueOf(callPhoneBean.getNumber()), mainActivity);
         });
 
@@ -116,7 +118,7 @@ public class JsObject {
         Log.e("==========", "addCalendar_calendarData: " + calendarData);
         AddCalendarBean addCalendarBeans = gson.fromJson(calendarData, AddCalendarBean.class);
         Log.e("==========", "addCalendar_addCalendarBeans111: " + addCalendarBeans.toString());
-        mainActivity.permissionsCalendar(android.Manifest.permission.WRITE_CALENDAR, 104, isGranted -> {
+        mainActivity.permissionsCalendar(android.Manifest.permission.WRITE_CALENDAR, PermissionsRequestCod.WRITE_CALENDAR_COD, isGranted -> {
             if (isGranted) {
                 List<AddCalendarResult> addCalendarResults = new ArrayList<>();
                 for (int i = 0; i < addCalendarBeans.getCalendarData().size(); i++) {
@@ -220,7 +222,7 @@ public class JsObject {
     public void addContacts(String contactsData) {
         Log.e("==========", "addContacts: ");
         ContactsBean contactsBean = gson.fromJson(contactsData, ContactsBean.class);
-        mainActivity.permissions(android.Manifest.permission.WRITE_CONTACTS, 101, isGranted -> {
+        mainActivity.permissions(android.Manifest.permission.WRITE_CONTACTS, PermissionsRequestCod.WRITE_CONTACTS_COD, isGranted -> {
             if (isGranted) {
                 ContactUtils.INSTANCE.addContact(mainActivity, contactsBean);
             }
@@ -236,7 +238,7 @@ public class JsObject {
 
     @JavascriptInterface
     public void takePhoto(String isPhoto) {
-        mainActivity.permissions(android.Manifest.permission.CAMERA, 102, isGranted -> {
+        mainActivity.permissions(android.Manifest.permission.CAMERA, PermissionsRequestCod.CAMERA_COD, isGranted -> {
             dispatchTakePictureIntent();
         });
     }
@@ -311,7 +313,7 @@ public class JsObject {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 mainActivity.setCurrentPhotoPath(photoFile.getAbsolutePath());
                 Log.e("=============", "onActivityResult: 拍照路径" + photoURI);
-                mainActivity.startActivityForResult(takePictureIntent, 90);
+                mainActivity.startActivityForResult(takePictureIntent, ActivityRequestCod.REQUEST_IMAGE_CAPTURE);
             }
 
         }
