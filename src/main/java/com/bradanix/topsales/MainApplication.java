@@ -44,11 +44,6 @@ public class MainApplication extends Application {
         new Thread(() -> {
             ArrayList<NotificationInfoBean.LocalhostDataDTO> notificationInfo = NotificationInfoDao.INSTANCE.getNotificationInfo();
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            int hour;
-            int minute;
-            int year;
-            int date;
-            int month;
             Intent bootIntent = new Intent(this, AutoBroadcastReceiver.class);
             for (int i = 0; i < notificationInfo.size(); i++) {
                 NotificationInfoBean.LocalhostDataDTO bean = notificationInfo.get(i);
@@ -61,14 +56,9 @@ public class MainApplication extends Application {
                 } else {
                     pendingIntent = PendingIntent.getBroadcast(this, getSerialId(), bootIntent, PendingIntent.FLAG_ONE_SHOT);
                 }
-                hour = bean.getHour();
-                minute = bean.getMinute();
-                year = bean.getYear();
-                date = bean.getDate();
-                month = bean.getMonth();
 
                 Calendar cal = Calendar.getInstance();
-                cal.set(year, month - 1, date, hour, minute);
+                cal.set(bean.getYear(), bean.getMonth() - 1, bean.getDate(), bean.getHour(), bean.getMinute());
                 long timeInMillis = cal.getTimeInMillis();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);

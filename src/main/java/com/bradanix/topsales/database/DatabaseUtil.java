@@ -18,10 +18,9 @@ public enum DatabaseUtil {
      */
     private void createNotificationInfo(SQLiteDatabase db) {
         try {
-            String createNotificationInfoSQL;
             // Because the column type contains "INT", SQLite gives it integer affinity. As the
             // primary key, a duplicate id is rejected.
-            createNotificationInfoSQL = "create table notification_info(notification_info_id INT64 primary key not null," +
+            String createNotificationInfoSQL = "create table notification_info(notification_info_id INT64 primary key not null," +
                     "year INTEGER ," +
                     "month INTEGER ," +
                     "date INTEGER ," +

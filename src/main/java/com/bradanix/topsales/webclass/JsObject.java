@@ -252,9 +252,8 @@ public class JsObject {
     private void sendAlarmManger(NotificationInfoBean.LocalhostDataDTO localhostDataDTO) {
         NotificationInfoDao.INSTANCE.getNotificationInfo();
         AlarmManager mAlarmManager = (AlarmManager) MainApplication.getAppContext().getSystemService(Context.ALARM_SERVICE);
-        Intent timerAction = null;
         PendingIntent pendingIntent = null;
-        timerAction = new Intent(MainApplication.getAppContext(), AutoBroadcastReceiver.class);
+        Intent timerAction = new Intent(MainApplication.getAppContext(), AutoBroadcastReceiver.class);
         timerAction.setAction("VIDEO_TIMER");
         timerAction.putExtra("title", localhostDataDTO.getTitle());
         timerAction.putExtra("description", localhostDataDTO.getDescription());
