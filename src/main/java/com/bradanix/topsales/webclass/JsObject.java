@@ -161,9 +161,9 @@ public class JsObject {
 
     @JavascriptInterface
     public void deleteCalendar(String cancelCalendar) {
-        DeleteCalendar addCalendarBean = gson.fromJson(cancelCalendar, DeleteCalendar.class);
-        for (int i = 0; i < addCalendarBean.getCalendarIds().size(); i++) {
-            CalendarUtil.INSTANCE.deleteCalendarEvent(mainActivity, addCalendarBean.getCalendarIds().get(i));
+        DeleteCalendar deleteCalendarBean = gson.fromJson(cancelCalendar, DeleteCalendar.class);
+        for (int i = 0; i < deleteCalendarBean.getCalendarIds().size(); i++) {
+            CalendarUtil.INSTANCE.deleteCalendarEvent(mainActivity, deleteCalendarBean.getCalendarIds().get(i));
         }
         Log.e("=========", "deleteCalendar: " + cancelCalendar);
     }
